@@ -43,6 +43,7 @@ public class DenominationAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView textView = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
         textView.setGravity(Gravity.CENTER);
+        textView.setTextColor(Color.BLACK);
         textView.setPadding(0, 20, 0, 20);
         textView.setText(denominations[position] + "元");
         textView.setBackgroundColor(position == currentItem
