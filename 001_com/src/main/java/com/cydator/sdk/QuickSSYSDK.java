@@ -137,14 +137,12 @@ public class QuickSSYSDK
     	//注销接口
     	Platform.getInstance().setLogoutNotifier(new LogoutNotifier(){
 			// Only a callback that arrives while isLogout is true is passed on to
-			// SDKManager.onLogout. Every callback flips the flag, and logout() clears it before
-			// calling the channel, so the callback that follows a logout started by the game is
-			// not forwarded.
+			// SDKManager.onLogout. logout() clears the flag before calling the channel, so the
+			// callback that follows a logout started by the game is not forwarded, and sets it again.
 			@Override 
 			public void onSuccess(){	
 				Log.d("Quick&&185","logoutSuccess");	
 				if (isLogout) {
-					isLogout = false;
 					SDKManager.getInstance().onLogout();
 				}
 				else {
@@ -154,6 +152,7 @@ public class QuickSSYSDK
     		@Override 
     		public void onFailed(String message ,String trace  ){
     			Log.d("Quick&&185","Fail");
+    			isLogout = true;
     		}	
     	});
 
@@ -344,8 +343,8 @@ public class QuickSSYSDK
                 String goodname = payParams.getProductName();
                 // A name containing "钻石" is split into a count and a fixed goods name. For
                 // example, "60钻石" becomes count 60 and goods name "钻石". If the remaining text is
-                // not an integer, parseInt throws, the catch below takes it, and Payment.pay is
-                // never reached.
+                // not an integer, parseInt throws, the catch below reports 11 payfail, and Payment.pay
+                // is never reached.
                 if(goodname.contains("钻石")){
                 	count = Integer.parseInt(goodname.replace("钻石", ""));
                 	goodname = "钻石";
@@ -368,6 +367,7 @@ public class QuickSSYSDK
         		Payment.getInstance().pay(gameContext, orderInfo, roleInfo);	
         }catch(Exception e){
             e.printStackTrace();
+            SDKManager.getInstance().onResult(11,"payfail");
         }
 	}
 	

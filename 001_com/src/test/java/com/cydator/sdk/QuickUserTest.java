@@ -165,7 +165,7 @@ public class QuickUserTest {
 		params.setProductName("x钻石");
 		QuickSSYSDK.getInstance().pay(params);
 		assertSame(order, Payment.getInstance().getOrderInfo());
-		assertEquals(reported, results.size());
+		assertEquals("11 payfail", results.get(reported));
 	}
 
 	@Test
@@ -182,6 +182,14 @@ public class QuickUserTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("logout", last());
 		assertNull(SDKManager.getInstance().getUToken());
+		login();
+		User.getInstance().logoutFromMenu();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("logout", last());
+		login();
+		user.logout();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(User.getInstance().getUserInfo());
 	}
 
 	@Test

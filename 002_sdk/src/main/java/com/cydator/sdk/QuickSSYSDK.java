@@ -37,7 +37,7 @@ public class QuickSSYSDK {
     /**
      * Pairs a logout started here with the SDK's logout callback. logout() clears it before
      * calling the SDK. A success callback that then finds it cleared only sets it again and does
-     * not report. One that finds it set clears it and reports SDKManager.onLogout().
+     * not report. One that finds it set reports SDKManager.onLogout(). A failure callback sets it.
      */
     boolean isLogout =true;
 
@@ -145,10 +145,9 @@ public class QuickSSYSDK {
             public void onSuccess() {
             	 Log.d("Quick&&185", "logoutSuccess");
             	 // A logout the user started from the SDK arrives with the flag set and is
-            	 // reported. A logout started by logout() arrives with it cleared and is not
-            	 // reported a second time.
+            	 // reported. A logout started by logout() arrives with it cleared, is not
+            	 // reported a second time, and sets it again.
             	 if(isLogout){
-            		 isLogout = false;
             		 SDKManager.getInstance().onLogout();
             	 }else{
             		 isLogout = true;
@@ -158,9 +157,9 @@ public class QuickSSYSDK {
 
             @Override
             public void onFailed(String code, String msg) {
-            	 // The flag is not restored here, so after a failed logout() later calls to
-            	 // logout() do nothing until a success callback sets it again.
+            	 // The flag is restored here, so the game can call logout() again.
             	 Log.d("Quick&&185", "Fail");
+            	 isLogout = true;
              
             }
         });

@@ -156,6 +156,14 @@ public class QuickSSYSDKTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("logout", last());
         assertNull(SDKManager.getInstance().getUToken());
+        login();
+        User.getInstance().logoutFromMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("logout", last());
+        login();
+        sdk.logout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(User.getInstance().getUserInfo());
     }
 
     @Test
