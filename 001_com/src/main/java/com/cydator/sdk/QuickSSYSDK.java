@@ -190,16 +190,16 @@ public class QuickSSYSDK
     	//支付接口
 		Platform.getInstance().setPayNotifier(new PayNotifier() {
 			@Override 
-			public void onSuccess(String arg0 ,String arg1 ,String arg2  ) {
+			public void onSuccess(String sdkOrderId ,String cpOrderId ,String extrasParams  ) {
 				SDKManager.getInstance().onResult(10,"paysuccess");
 
 			}
 			@Override 
-			public void onCancel(String arg0 ) {
+			public void onCancel(String cpOrderId ) {
 				SDKManager.getInstance().onResult(33,"paycancel");
 			}
 			@Override 
-			public void onFailed(String arg0 ,String arg1 ,String arg2  ) {
+			public void onFailed(String cpOrderId ,String errMsg ,String extrasParams  ) {
 				SDKManager.getInstance().onResult(11,"payfail");
 			}
 		});
