@@ -76,7 +76,7 @@ public class PaymentMethodDialog extends DialogFragment implements HttpResultCal
     /**
      * Used for CDMA cards only; the same list without 500.
      */
-    private int[] denominations1 = {10, 20, 30, 50, 100, 200, 300};
+    private int[] cdmaDenominations = {10, 20, 30, 50, 100, 200, 300};
     private DenominationAdapter adapter;
 
     private String qq = "";
@@ -362,7 +362,7 @@ public class PaymentMethodDialog extends DialogFragment implements HttpResultCal
                 // CDMA has one denomination fewer. The selection is reset to the first item
                 // because the old index may not exist in the new list.
                 if (checkedId == cdma) {
-                    adapter.setDenominations(denominations1);
+                    adapter.setDenominations(cdmaDenominations);
                 } else {
                     adapter.setDenominations(denominations);
                 }
