@@ -348,8 +348,7 @@ public class QuickSSYSDK {
 
             OrderInfo order = new OrderInfo();
             order.setCpOrderID(payParams.getOrderID());
-            String productDesc = payParams.getProductDesc();
-            order.setGoodsName(productDesc);
+            order.setGoodsName(payParams.getProductDesc());
             order.setCount(payParams.getBuyNum());
             // The price is rounded to a whole number, so 6.5 becomes 7 and 6.49 becomes 6.
             order.setAmount(Math.round(payParams.getPrice()));
