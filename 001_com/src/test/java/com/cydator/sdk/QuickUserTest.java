@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
-/** Jobs 1 to 9: the game joins SDKManager and QuickUser; com.hdwluc is the stand-in. */
+/** The game joins SDKManager and QuickUser; com.hdwluc is the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickUserTest {
 	private final List<String> results = new ArrayList<>();

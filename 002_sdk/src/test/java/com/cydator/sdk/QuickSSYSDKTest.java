@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
-/** Jobs 15 to 22: the game calls QuickSSYSDK and SDKManager; com.quicksdk is the stand-in. */
+/** The game calls QuickSSYSDK and SDKManager; com.quicksdk is the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickSSYSDKTest {
     private final List<String> results = new ArrayList<>();

@@ -37,7 +37,7 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 10 to 14: PaymentMethodDialog shown on an Activity, paying against stubs/payserver. */
+/** PaymentMethodDialog shown on an Activity, paying against stubs/payserver. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentMethodDialogTest {
     private PayServer server;
